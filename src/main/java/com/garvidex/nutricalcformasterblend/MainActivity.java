@@ -341,7 +341,7 @@ public class MainActivity extends h_2 {
         phTotal.setText(R.string.default0_00);
         ecTotal.setText(R.string.default0_00);
         ppmTotal.setText(R.string.default0);
-        views = new TextView[]{ratioN, ratioP, ratioK, ratioCa, ratioMg, mixN, mixP, mixK, mixCa, mixMg, cropN, cropP, cropK, cropCa, cropMg, totalN, totalP, totalK, totalCa, totalMg};
+        views = new TextView[]{ratioN, ratioP, ratioK, ratioCa, ratioMg, mixN, mixP, mixK, mixCa, mixMg, mgN, mgP, mgK, mgCa, mgMg, cropN, cropP, cropK, cropCa, cropMg, totalN, totalP, totalK, totalCa, totalMg};
         for (TextView item: views){
             item.setText(R.string.default0_00);
         }
