@@ -15,14 +15,14 @@ import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import f.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * The volume typed on the keypad, the formula, the plant and the TDS scale give the product grams
  * and the element, pH, EC and ppm tables. Every input change calls recalculate, which rebuilds the
  * results from the current widget state.
  */
-public class MainActivity extends h_2 {
+public class MainActivity extends AppCompatActivity {
 
     //Components
     public double inputValue;
@@ -96,7 +96,7 @@ public class MainActivity extends h_2 {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         //Remove the ActionBar
         //noinspection ConstantConditions
-        q().e();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_main);
         //Assign View
         display = (EditText) findViewById(R.id.displayEditText);

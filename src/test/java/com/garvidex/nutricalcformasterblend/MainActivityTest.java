@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,7 +120,7 @@ public class MainActivityTest {
 
     @Test
     public void opensCalculator() {
-        assertNull(activity.getActionBar());
+        assertFalse(activity.getSupportActionBar().isShowing());
         assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
         assertEquals("", display());
         assertEquals("l", cells(R.id.btnUnit));
