@@ -366,9 +366,9 @@ public class MainActivity extends AppCompatActivity {
     public void recalculate(){
         double unit; //Millilitres per liter or per gallon
         // These start at 0 on every call, unlike the element fields. A branch that never sets one
-        // leaves that amount at 0.00 g. Every 5-11-26 case does this for X_M_K, and an unmatched
+        // leaves that amount at 0.00 g. Every 5-11-26 case does this for esGrams, and an unmatched
         // plant name does it for all three.
-        double X_M_N = 0, X_M_P = 0, X_M_K = 0; //Grams per millilitre, multiplied later by the volume
+        double mbGrams = 0, cnGrams = 0, esGrams = 0; //Grams per millilitre, multiplied later by the volume
         String unitIn = unitButton.getText().toString().toLowerCase();//Read button value (gallon/liter)
 
         //Read spinner to check scale setting
@@ -469,9 +469,9 @@ public class MainActivity extends AppCompatActivity {
                             ecFinalValue =  2 * scaleFactor;
                             ecTotalValue = 3 * scaleFactor;
                             //Product amounts
-                            X_M_N = 0.0009;
-                            X_M_P = 0.0009;
-                            X_M_K = 0.0004;
+                            mbGrams = 0.0009;
+                            cnGrams = 0.0009;
+                            esGrams = 0.0004;
                             break;
                         case 1: //MASTERBLEND 4-18-38 + TOMATO
                             //Formula ratio
@@ -495,9 +495,9 @@ public class MainActivity extends AppCompatActivity {
                             ecFinalValue =  2 * scaleFactor;
                             ecTotalValue = 5 * scaleFactor;
                             //Product amounts
-                            X_M_N = 0.00098;
-                            X_M_P = 0.00095;
-                            X_M_K = 0.0004;
+                            mbGrams = 0.00098;
+                            cnGrams = 0.00095;
+                            esGrams = 0.0004;
                             break;
                         case 2: //MASTERBLEND 4-18-38 + LETTUCE 150ppm N
                             //Formula ratio
@@ -521,9 +521,9 @@ public class MainActivity extends AppCompatActivity {
                             ecFinalValue =  0.8 * scaleFactor;
                             ecTotalValue = 1.2 * scaleFactor;
                             //Product amounts
-                            X_M_N = 0.0005283;
-                            X_M_P = 0.0008;
-                            X_M_K = 0.00034;
+                            mbGrams = 0.0005283;
+                            cnGrams = 0.0008;
+                            esGrams = 0.00034;
                             break;
                         case 3: //MASTERBLEND 4-18-38 2-1-2 Custom Mix
                             //Formula ratio
@@ -547,9 +547,9 @@ public class MainActivity extends AppCompatActivity {
                             ecFinalValue = 0.8 * scaleFactor;
                             ecTotalValue = 1.2 * scaleFactor;
                             //Product amounts
-                            X_M_N = 0.0005283;
-                            X_M_P = 0.0005283;
-                            X_M_K = 0.00026415;
+                            mbGrams = 0.0005283;
+                            cnGrams = 0.0005283;
+                            esGrams = 0.00026415;
                             break;
                         case 4: //MASTERBLEND 4-18-38 + LETTUCE 200ppm N
                             //Formula ratio
@@ -573,9 +573,9 @@ public class MainActivity extends AppCompatActivity {
                             ecFinalValue =  0.8 * scaleFactor;
                             ecTotalValue = 1.2 * scaleFactor;
                             //Product amounts
-                            X_M_N = 0.0005283;
-                            X_M_P = 0.00113;
-                            X_M_K = 0.00034;
+                            mbGrams = 0.0005283;
+                            cnGrams = 0.00113;
+                            esGrams = 0.00034;
                             break;
                         case 5: //MASTERBLEND 4-18-38 + MELON
                             //Formula ratio
@@ -599,9 +599,9 @@ public class MainActivity extends AppCompatActivity {
                             ecFinalValue =  2 * scaleFactor;
                             ecTotalValue = 2.5 * scaleFactor;
                             //Product amounts
-                            X_M_N = 0.0009;
-                            X_M_P = 0.00105;
-                            X_M_K = 0.00025;
+                            mbGrams = 0.0009;
+                            cnGrams = 0.00105;
+                            esGrams = 0.00025;
                             break;
                         case 6: //MASTERBLEND 4-18-38 + STRAWBERRY
                             //Formula ratio
@@ -625,9 +625,9 @@ public class MainActivity extends AppCompatActivity {
                             ecFinalValue =  1.8 * scaleFactor;
                             ecTotalValue = 2.2 * scaleFactor;
                             //Product amounts
-                            X_M_N = 0.00045;
-                            X_M_P = 0.0003;
-                            X_M_K = 0.0002;
+                            mbGrams = 0.00045;
+                            cnGrams = 0.0003;
+                            esGrams = 0.0002;
                             break;
                         case 7: //MASTERBLEND 4-18-38 + CUCUMBER
                             //Formula ratio
@@ -653,9 +653,9 @@ public class MainActivity extends AppCompatActivity {
                             ecFinalValue = 1.7 * scaleFactor;
                             ecTotalValue = 2.5 * scaleFactor;
                             //Product amounts
-                            X_M_N = 0.00087;
-                            X_M_P = 0.00108;
-                            X_M_K = 0.0004;
+                            mbGrams = 0.00087;
+                            cnGrams = 0.00108;
+                            esGrams = 0.0004;
                             break;
                     }
                     break;
@@ -700,7 +700,7 @@ public class MainActivity extends AppCompatActivity {
                             mixPValue = 63.4;
                             mixKValue = 285;
                             // The 5-11-26 cases carry all Mg in the mix column and set mgMgValue
-                            // to 0. They never set X_M_K, so esValue shows 0.00 g.
+                            // to 0. They never set esGrams, so esValue shows 0.00 g.
                             mixMgValue = 41.1;
                             mgMgValue = 0;
                             //Crop elements mix
@@ -712,8 +712,8 @@ public class MainActivity extends AppCompatActivity {
                             ecFinalValue =  2 * scaleFactor;
                             ecTotalValue = 3 * scaleFactor;
                             //Product amounts
-                            X_M_N = 0.00132;
-                            X_M_P = 0.0008;
+                            mbGrams = 0.00132;
+                            cnGrams = 0.0008;
                             break;
                         case 1: //MASTERBLEND 5-11-26 + TOMATO
                             //Formula ratio
@@ -737,8 +737,8 @@ public class MainActivity extends AppCompatActivity {
                             ecFinalValue =  2 * scaleFactor;
                             ecTotalValue = 5 * scaleFactor;
                             //Product amounts
-                            X_M_N = 0.00120;
-                            X_M_P = 0.0008;
+                            mbGrams = 0.00120;
+                            cnGrams = 0.0008;
                             break;
                         case 2: //MASTERBLEND 5-11-26 + LETTUCE 150ppm N
                             //Formula ratio
@@ -762,8 +762,8 @@ public class MainActivity extends AppCompatActivity {
                             ecFinalValue = 0.8 * scaleFactor;
                             ecTotalValue = 1.2 * scaleFactor;
                             //Product amounts
-                            X_M_N = 0.00070;
-                            X_M_P = 0.00075;
+                            mbGrams = 0.00070;
+                            cnGrams = 0.00075;
                             break;
                         case 3: //MASTERBLEND 5-11-26 + LETTUCE 200ppm N
                             //Formula ratio
@@ -787,8 +787,8 @@ public class MainActivity extends AppCompatActivity {
                             ecFinalValue =  0.8 * scaleFactor;
                             ecTotalValue = 1.2 * scaleFactor;
                             //Product amounts
-                            X_M_N = 0.00095;
-                            X_M_P = 0.00095;
+                            mbGrams = 0.00095;
+                            cnGrams = 0.00095;
                             break;
                         case 4: //MASTERBLEND 5-11-26 + MELON
                             //Formula ratio
@@ -812,8 +812,8 @@ public class MainActivity extends AppCompatActivity {
                             ecFinalValue =  2 * scaleFactor;
                             ecTotalValue = 2.5 * scaleFactor;
                             //Product amounts
-                            X_M_N = 0.00133;
-                            X_M_P = 0.00086;
+                            mbGrams = 0.00133;
+                            cnGrams = 0.00086;
                             break;
                         case 5: //MASTERBLEND 5-11-26 + STRAWBERRY
                             //Formula ratio
@@ -837,8 +837,8 @@ public class MainActivity extends AppCompatActivity {
                             ecFinalValue = 1.8 * scaleFactor;
                             ecTotalValue = 2.2 * scaleFactor;
                             //Product amounts
-                            X_M_N = 0.00070;
-                            X_M_P = 0.00035;
+                            mbGrams = 0.00070;
+                            cnGrams = 0.00035;
                             break;
                         case 6: //MASTERBLEND 5-11-26 + CUCUMBER
                             //Formula ratio
@@ -862,8 +862,8 @@ public class MainActivity extends AppCompatActivity {
                             ecFinalValue =  1.7 * scaleFactor;
                             ecTotalValue = 2.5 * scaleFactor;
                             //Product amounts
-                            X_M_N = 0.00130;
-                            X_M_P = 0.00087;
+                            mbGrams = 0.00130;
+                            cnGrams = 0.00087;
                             break;
                     }
                     break;
@@ -910,9 +910,9 @@ public class MainActivity extends AppCompatActivity {
                             ecFinalValue = 0.8 * scaleFactor;
                             ecTotalValue = 1.2 * scaleFactor;
                             //Product amounts
-                            X_M_N = 0.00060;
-                            X_M_P = 0.00098;
-                            X_M_K = 0.00037;
+                            mbGrams = 0.00060;
+                            cnGrams = 0.00098;
+                            esGrams = 0.00037;
                             break;
                         case 1: //MASTERBLEND 8-15-36 + LETTUCE 150ppm N FS
                             //Formula ratio
@@ -936,9 +936,9 @@ public class MainActivity extends AppCompatActivity {
                             ecFinalValue = 0.8 * scaleFactor;
                             ecTotalValue = 1.2 * scaleFactor;
                             //Product amounts
-                            X_M_N = 0.00060;
-                            X_M_P = 0.00066;
-                            X_M_K = 0.00037;
+                            mbGrams = 0.00060;
+                            cnGrams = 0.00066;
+                            esGrams = 0.00037;
                             break;
                         case 2: //MASTERBLEND 8-15-36 + LETTUCE 100ppm N HS
                             //Formula ratio
@@ -962,9 +962,9 @@ public class MainActivity extends AppCompatActivity {
                             ecFinalValue = 0.8 * scaleFactor;
                             ecTotalValue = 1.2 * scaleFactor;
                             //Product amounts
-                            X_M_N = 0.00030;
-                            X_M_P = 0.00049;
-                            X_M_K = 0.000185;
+                            mbGrams = 0.00030;
+                            cnGrams = 0.00049;
+                            esGrams = 0.000185;
                             break;
                         case 3: //MASTERBLEND 8-15-36 + LETTUCE 118ppm N S
                             //Formula ratio
@@ -988,9 +988,9 @@ public class MainActivity extends AppCompatActivity {
                             ecFinalValue = 0.8 * scaleFactor;
                             ecTotalValue = 1.2 * scaleFactor;
                             //Product amounts
-                            X_M_N = 0.00060;
-                            X_M_P = 0.00045;
-                            X_M_K = 0.00030;
+                            mbGrams = 0.00060;
+                            cnGrams = 0.00045;
+                            esGrams = 0.00030;
                             break;
                     }
                     break;
@@ -1043,9 +1043,9 @@ public class MainActivity extends AppCompatActivity {
             // example, 4-18-38 with PEPPER, 10 typed in litres at full strength, gives 0.0009 *
             // 10000 * 1 = 9.00 g, and 4.50 g with the switch on. One gallon gives 0.0009 *
             // 3785.411784 = 3.41 g.
-            X_M_N = X_M_N * inputValue * scaleFactor;
-            X_M_P = X_M_P * inputValue * scaleFactor;
-            X_M_K = X_M_K * inputValue * scaleFactor;
+            mbGrams = mbGrams * inputValue * scaleFactor;
+            cnGrams = cnGrams * inputValue * scaleFactor;
+            esGrams = esGrams * inputValue * scaleFactor;
 
             // Totals add the columns shown for each element, and the 0.0 terms match the cells
             // that are displayed as 0.0 below. For example, 4-18-38 with PEPPER gives N = 36 + 140
@@ -1086,10 +1086,9 @@ public class MainActivity extends AppCompatActivity {
             totalCa.setText(String.format("%s",String.format(decimal, sumCa)));
             totalMg.setText(String.format("%s",String.format(decimal, sumMg)));
 
-            // The N, P and K product amounts go to mbValue, cnValue and esValue in that order.
-            mbValue.setText(String.format("%s g",String.format("%.2f",X_M_N )));
-            cnValue.setText(String.format("%s g",String.format("%.2f",X_M_P )));
-            esValue.setText(String.format("%s g",String.format("%.2f",X_M_K )));
+            mbValue.setText(String.format("%s g",String.format("%.2f",mbGrams )));
+            cnValue.setText(String.format("%s g",String.format("%.2f",cnGrams )));
+            esValue.setText(String.format("%s g",String.format("%.2f",esGrams )));
 
             phFinal.setText(String.format("%s",String.format("%.2f",phFinalValue)));
             ecFinal.setText(String.format("%s",String.format("%.2f",ecFinalValue)));
